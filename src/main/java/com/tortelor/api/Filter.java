@@ -350,10 +350,12 @@ public class Filter extends GXBase
 		_user = null;
 		_role = null;
 		_organizationalUnit = null;
+		_organizationalUnitDefinition = null;
 		_restriction = null;
 		_state = "";
 		_processDefinition = null;
 		_processInstance = null;
+		_subject = "";
 		_activity = null;
 		_from = null;
 		_to = null;
@@ -371,6 +373,7 @@ public class Filter extends GXBase
 		_limit = 0;
 		_applicationDataName = "";
 		_applicationDataValue = "";
+		_search = "";
 
 		_applicationDataNames.clear();
 		_applicationDataValues.clear();

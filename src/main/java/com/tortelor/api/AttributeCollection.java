@@ -1,0 +1,6 @@
+package com.tortelor.api;
+
+public class AttributeCollection extends Collection
+{
+
+}

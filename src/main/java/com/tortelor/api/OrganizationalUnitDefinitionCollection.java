@@ -1,0 +1,6 @@
+package com.tortelor.api;
+
+public class OrganizationalUnitDefinitionCollection extends Collection
+{
+
+}

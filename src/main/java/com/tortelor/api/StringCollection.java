@@ -1,0 +1,6 @@
+package com.tortelor.api;
+
+public class StringCollection extends Collection
+{
+
+}
