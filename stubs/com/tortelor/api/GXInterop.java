@@ -41,11 +41,43 @@ public class GXInterop
 		String definitionName;
 	}
 
+	private static class InstanceEntry
+	{
+		long id, parentId, parentWorkitemId;
+		int definitionId;
+		short calendarId;
+		byte priority;
+		String subject, state = NOT_STARTED, comments = "", ownerId = "";
+		java.util.Date created = new java.util.Date(), ended, warningTime, deadlineTime;
+		ArrayList<java.util.List<String>> units = new ArrayList<java.util.List<String>>();
+		java.util.LinkedHashMap<String, String> attributes = new java.util.LinkedHashMap<String, String>();
+		java.util.LinkedHashMap<String, String> applicationData = new java.util.LinkedHashMap<String, String>();
+		ArrayList<String> documents = new ArrayList<String>();
+		ArrayList<String> signals = new ArrayList<String>();
+		java.util.HashMap<Integer, String> preassigned = new java.util.HashMap<Integer, String>();
+	}
+
+	private static class WorkitemEntry
+	{
+		long id;
+		int activityId;
+		InstanceEntry instance;
+		String userId;
+	}
+
+	private static final String NOT_STARTED = "open.notRunning.notStarted";
+	private static final String RUNNING = "open.running";
+	private static final String SUSPENDED = "open.notRunning.suspended";
+
 	private static final ArrayList<UserEntry> users = new ArrayList<UserEntry>();
 	private static final ArrayList<RoleEntry> roles = new ArrayList<RoleEntry>();
 	private static final ArrayList<DefinitionEntry> definitions = new ArrayList<DefinitionEntry>();
 	private static final ArrayList<UnitEntry> units = new ArrayList<UnitEntry>();
+	private static final ArrayList<String> processDefinitions = new ArrayList<String>();
+	private static final ArrayList<InstanceEntry> instances = new ArrayList<InstanceEntry>();
+	private static final ArrayList<WorkitemEntry> workitems = new ArrayList<WorkitemEntry>();
 	private static int lastRoleId;
+	private static long lastId;
 
 	private static <T> T find(ArrayList<T> entries, Predicate<T> test)
 	{
@@ -582,185 +614,368 @@ public class GXInterop
 			filter.SetOrganizationalUnit(properties.getProperty("OrganizationalUnitDefinitionName." + i), properties.getProperty("OrganizationalUnitName." + i));
 	}
 
-	// Process instances and the request context: not in this stand-in yet
+	// Process definitions and instances: the engine's own entries, which play its part
+
+	/**
+	 * A later definition with the same name is the active version.
+	 */
+	public static int AddProcessDefinition(String name)
+	{
+		processDefinitions.add(name);
+		return processDefinitions.size();
+	}
+
+	/**
+	 * The parent workitem's instance, when there is one, becomes the parent instance.
+	 */
+	public static long AddProcessInstance(int processDefinitionId, String subject, long parentWorkitemId)
+	{
+		InstanceEntry entry = new InstanceEntry();
+		entry.id = ++lastId;
+		entry.definitionId = processDefinitionId;
+		entry.subject = subject;
+		entry.parentWorkitemId = parentWorkitemId;
+		WorkitemEntry parent = find(workitems, workitem -> workitem.id == parentWorkitemId);
+		entry.parentId = parent == null ? 0 : parent.instance.id;
+		instances.add(entry);
+		return entry.id;
+	}
+
+	public static void SetApplicationData(long processInstanceId, String name, String value)
+	{
+		find(instances, entry -> entry.id == processInstanceId).applicationData.put(name, value);
+	}
+
+	public static void AddDocumentInstance(long processInstanceId, String name)
+	{
+		find(instances, entry -> entry.id == processInstanceId).documents.add(name);
+	}
+
+	private static InstanceEntry findInstance(ProcessInstance processInstance)
+	{
+		return find(instances, entry -> entry.id == processInstance.getId());
+	}
+
+	/**
+	 * The instance as a stream of none or one, for the listings.
+	 */
+	private static Stream<InstanceEntry> instance(ProcessInstance processInstance)
+	{
+		return Stream.ofNullable(findInstance(processInstance));
+	}
+
+	private static Stream<InstanceEntry> descendants(InstanceEntry entry)
+	{
+		return instances.stream().filter(child -> child.parentId == entry.id).flatMap(child -> Stream.concat(Stream.of(child), descendants(child)));
+	}
+
+	private static Stream<WorkitemEntry> workitemsOf(InstanceEntry entry)
+	{
+		return workitems.stream().filter(workitem -> workitem.instance == entry);
+	}
+
+	private static String userName(String userId)
+	{
+		UserEntry user = find(users, entry -> entry.id.equals(userId));
+		return user == null ? "" : user.name;
+	}
 
 	public short ProcessInstanceLoad(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> processInstance.Load(entry.id, entry.subject, entry.created, entry.ended, entry.warningTime, entry.deadlineTime,
+			entry.priority, entry.state, entry.definitionId, processDefinitions.get(entry.definitionId - 1), entry.calendarId, entry.parentId != 0, entry.parentId,
+			entry.parentWorkitemId, userName(entry.ownerId), ((entry.ended == null ? new java.util.Date() : entry.ended).getTime() - entry.created.getTime()) / 1000));
 	}
 
 	public short ProcessInstanceSetProperty(ProcessInstance processInstance, String name, Object value)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry ->
+		{
+			switch (name)
+			{
+				case "Subject" -> entry.subject = (String) value;
+				case "WarningTime" -> entry.warningTime = (java.util.Date) value;
+				case "DeadlineTime" -> entry.deadlineTime = (java.util.Date) value;
+				case "Comments" -> entry.comments = (String) value;
+				case "Owner" -> entry.ownerId = (String) value;
+				case "Calendar" -> entry.calendarId = ((Calendar) value).getId();
+			}
+		});
 	}
 
 	public short ProcessInstanceSetPriority(ProcessInstance processInstance, byte priority)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> entry.priority = priority);
 	}
 
 	public String ProcessInstanceGetComments(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return instance(processInstance).map(entry -> entry.comments).findFirst().orElse("");
 	}
 
-	public ProcessInstanceCollection ProcessInstanceGetChildren(ProcessInstance processInstance)
+	// Lifecycle
+
+	/**
+	 * Moves the instance to the state when its current state is allowed: 1 for an unknown
+	 * instance, 3 otherwise. A closed state sets the end, an open one clears it.
+	 */
+	private static short move(ProcessInstance processInstance, Predicate<String> allowed, String state)
 	{
-		throw new UnsupportedOperationException();
+		InstanceEntry entry = findInstance(processInstance);
+		if (entry == null)
+			return 1;
+		if (!allowed.test(entry.state))
+			return 3;
+		entry.state = state;
+		entry.ended = state.startsWith("closed") ? new java.util.Date() : null;
+		return 0;
 	}
 
-	public ProcessInstanceCollection ProcessInstanceGetRecursiveChildren(ProcessInstance processInstance)
+	private static WorkitemEntry createWorkitem(InstanceEntry instance, int activityId)
 	{
-		throw new UnsupportedOperationException();
+		WorkitemEntry workitem = new WorkitemEntry();
+		workitem.id = ++lastId;
+		workitem.activityId = activityId;
+		workitem.instance = instance;
+		workitem.userId = instance.preassigned.getOrDefault(activityId, "");
+		workitems.add(workitem);
+		return workitem;
 	}
 
-	public WorkitemCollection ProcessInstanceGetWorkitems(ProcessInstance processInstance)
+	/**
+	 * Moves the instance and, when that is done, creates a workitem for the activity.
+	 */
+	private static short moveTo(ProcessInstance processInstance, Predicate<String> allowed, Activity activity)
 	{
-		throw new UnsupportedOperationException();
-	}
-
-	public WorkitemCollection ProcessInstanceGetActiveWorkitems(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public WorkitemCollection ProcessInstanceGetRecursiveWorkitems(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public NodeInstanceCollection ProcessInstanceGetNodeInstances(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public BusinessEventInstanceCollection ProcessInstanceGetBusinessEventInstances(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public UserCollection ProcessInstanceGetParticipants(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public OrganizationalUnitCollection ProcessInstanceGetOrganizationalUnits(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public ApplicationDataCollection ProcessInstanceGetApplicationData(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public DocumentInstanceCollection ProcessInstanceGetDocumentInstances(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public AttributeCollection ProcessInstanceGetExtendedAttributes(ProcessInstance processInstance)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public short ProcessInstanceGetApplicationDataByName(ProcessInstance processInstance, String name, ApplicationData[] result)
-	{
-		throw new UnsupportedOperationException();
+		short status = move(processInstance, allowed, RUNNING);
+		if (status == 0)
+			createWorkitem(findInstance(processInstance), activity.getId());
+		return status;
 	}
 
 	public short ProcessInstanceStart(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return move(processInstance, NOT_STARTED::equals, RUNNING);
 	}
 
 	public short ProcessInstanceStartFrom(ProcessInstance processInstance, Activity activity)
 	{
-		throw new UnsupportedOperationException();
+		return moveTo(processInstance, NOT_STARTED::equals, activity);
 	}
 
 	public short ProcessInstanceSuspend(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return move(processInstance, RUNNING::equals, SUSPENDED);
 	}
 
 	public short ProcessInstanceResume(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return move(processInstance, SUSPENDED::equals, RUNNING);
 	}
 
 	public short ProcessInstanceAbort(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return move(processInstance, state -> state.startsWith("open"), "closed.aborted");
 	}
 
 	public short ProcessInstanceChangeState(ProcessInstance processInstance, String state)
 	{
-		throw new UnsupportedOperationException();
+		return move(processInstance, current -> processInstance.getStates().contains(state), state);
 	}
 
 	public short ProcessInstanceReactivate(ProcessInstance processInstance, Activity activity)
 	{
-		throw new UnsupportedOperationException();
+		return moveTo(processInstance, state -> state.startsWith("closed"), activity);
 	}
 
 	public short ProcessInstanceMigrateToActiveVersion(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> entry.definitionId = processDefinitions.lastIndexOf(processDefinitions.get(entry.definitionId - 1)) + 1);
 	}
+
+	// Workitems
 
 	public short ProcessInstanceCreateWorkitem(ProcessInstance processInstance, Activity activity, Workitem[] result)
 	{
-		throw new UnsupportedOperationException();
+		InstanceEntry entry = findInstance(processInstance);
+		if (entry == null)
+			return 1;
+		if (!entry.state.startsWith("open"))
+			return 3;
+		result[0] = new Workitem(processInstance, createWorkitem(entry, activity.getId()).id);
+		return 0;
 	}
 
 	public short ProcessInstancePreassignWorkitem(ProcessInstance processInstance, Activity activity, User user)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> entry.preassigned.put(activity.getId(), user.getId()));
 	}
 
-	public short ProcessInstanceAddOrganizationalUnit(ProcessInstance processInstance, OrganizationalUnit organizationalUnit, boolean cascade)
-	{
-		throw new UnsupportedOperationException();
-	}
-
-	public short ProcessInstanceRemoveOrganizationalUnit(ProcessInstance processInstance, OrganizationalUnit organizationalUnit, boolean cascade)
-	{
-		throw new UnsupportedOperationException();
-	}
-
+	/**
+	 * Gives each workitem the user now preassigned to its activity.
+	 */
 	public short ProcessInstanceRebuildWorklist(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> workitemsOf(entry).forEach(workitem -> workitem.userId = entry.preassigned.getOrDefault(workitem.activityId, "")));
 	}
 
 	public short ProcessInstanceGetWorkitemByActivity(ProcessInstance processInstance, Activity activity, Workitem[] result)
 	{
-		throw new UnsupportedOperationException();
+		WorkitemEntry newest = instance(processInstance).flatMap(GXInterop::workitemsOf).filter(workitem -> workitem.activityId == activity.getId()).reduce((first, second) -> second).orElse(null);
+		return apply(newest, workitem -> result[0] = new Workitem(processInstance, workitem.id));
 	}
 
-	public short ProcessInstanceThrowSignal(ProcessInstance processInstance, String signalName)
+	private static WorkitemCollection toWorkitems(ProcessInstance processInstance, Stream<InstanceEntry> entries)
 	{
-		throw new UnsupportedOperationException();
+		return collect(new WorkitemCollection(), entries.flatMap(GXInterop::workitemsOf).map(workitem -> new Workitem(processInstance, workitem.id)));
 	}
 
-	public short ProcessInstanceGetAttributeByName(ProcessInstance processInstance, String name, Attribute attribute)
+	public WorkitemCollection ProcessInstanceGetWorkitems(ProcessInstance processInstance)
 	{
-		throw new UnsupportedOperationException();
+		return toWorkitems(processInstance, instance(processInstance));
 	}
 
+	public WorkitemCollection ProcessInstanceGetActiveWorkitems(ProcessInstance processInstance)
+	{
+		return toWorkitems(processInstance, instance(processInstance).filter(entry -> entry.state.startsWith("open")));
+	}
+
+	public WorkitemCollection ProcessInstanceGetRecursiveWorkitems(ProcessInstance processInstance)
+	{
+		return toWorkitems(processInstance, instance(processInstance).flatMap(entry -> Stream.concat(Stream.of(entry), descendants(entry))));
+	}
+
+	public NodeInstanceCollection ProcessInstanceGetNodeInstances(ProcessInstance processInstance)
+	{
+		Stream<WorkitemEntry> kept = instance(processInstance).flatMap(GXInterop::workitemsOf);
+		return collect(new NodeInstanceCollection(), kept.map(workitem -> new NodeInstance(processInstance, new Activity(processInstance, workitem.activityId))));
+	}
+
+	public UserCollection ProcessInstanceGetParticipants(ProcessInstance processInstance)
+	{
+		Stream<String> userIds = instance(processInstance).flatMap(GXInterop::workitemsOf).map(workitem -> workitem.userId).distinct();
+		return collect(new UserCollection(), userIds.map(userId -> find(users, entry -> entry.id.equals(userId))).filter(java.util.Objects::nonNull).map(GXInterop::toUser));
+	}
+
+	public ProcessInstanceCollection ProcessInstanceGetChildren(ProcessInstance processInstance)
+	{
+		Stream<InstanceEntry> children = instances.stream().filter(entry -> entry.parentId == processInstance.getId());
+		return collect(new ProcessInstanceCollection(), children.map(entry -> new ProcessInstance(processInstance, entry.id, entry.subject)));
+	}
+
+	public ProcessInstanceCollection ProcessInstanceGetRecursiveChildren(ProcessInstance processInstance)
+	{
+		Stream<InstanceEntry> children = instance(processInstance).flatMap(GXInterop::descendants);
+		return collect(new ProcessInstanceCollection(), children.map(entry -> new ProcessInstance(processInstance, entry.id, entry.subject)));
+	}
+
+	/**
+	 * 0 for a workitem of an open instance, 3 for one of a closed instance, 1 for an unknown one.
+	 */
+	public short ContextCheckRights(Workitem workitem)
+	{
+		WorkitemEntry entry = find(workitems, candidate -> candidate.id == workitem.getId());
+		return (short)(entry == null ? 1 : entry.instance.state.startsWith("open") ? 0 : 3);
+	}
+
+	// Units, attributes, application data, documents and signals of an instance
+
+	/**
+	 * Applies the change to the instance and, with cascade, to every descendant.
+	 */
+	private static short change(ProcessInstance processInstance, boolean cascade, java.util.function.Consumer<InstanceEntry> action)
+	{
+		return apply(findInstance(processInstance), entry -> (cascade ? Stream.concat(Stream.of(entry), descendants(entry)) : Stream.of(entry)).forEach(action));
+	}
+
+	public short ProcessInstanceAddOrganizationalUnit(ProcessInstance processInstance, OrganizationalUnit organizationalUnit, boolean cascade)
+	{
+		java.util.List<String> unit = java.util.List.of(organizationalUnit.getOrganizationalUnitDefinitionName(), organizationalUnit.getName());
+		return change(processInstance, cascade, entry ->
+		{
+			if (!entry.units.contains(unit))
+				entry.units.add(unit);
+		});
+	}
+
+	public short ProcessInstanceRemoveOrganizationalUnit(ProcessInstance processInstance, OrganizationalUnit organizationalUnit, boolean cascade)
+	{
+		java.util.List<String> unit = java.util.List.of(organizationalUnit.getOrganizationalUnitDefinitionName(), organizationalUnit.getName());
+		return change(processInstance, cascade, entry -> entry.units.remove(unit));
+	}
+
+	public OrganizationalUnitCollection ProcessInstanceGetOrganizationalUnits(ProcessInstance processInstance)
+	{
+		Stream<java.util.List<String>> kept = instance(processInstance).flatMap(entry -> entry.units.stream());
+		return collect(new OrganizationalUnitCollection(), kept.map(unit -> new OrganizationalUnit(processInstance, unit.get(0), unit.get(1))));
+	}
+
+	/**
+	 * An attribute's name replaces its old value.
+	 */
 	public short ProcessInstanceAddAttribute(ProcessInstance processInstance, Attribute attribute)
 	{
-		throw new UnsupportedOperationException();
+		return apply(findInstance(processInstance), entry -> entry.attributes.put(attribute.getName(), attribute.getValue()));
 	}
 
 	public short ProcessInstanceRemoveAttribute(ProcessInstance processInstance, Attribute attribute)
 	{
-		throw new UnsupportedOperationException();
+		InstanceEntry entry = findInstance(processInstance);
+		return (short)(entry != null && entry.attributes.remove(attribute.getName()) != null ? 0 : 1);
 	}
 
-	public short ContextCheckRights(Workitem workitem)
+	public short ProcessInstanceGetAttributeByName(ProcessInstance processInstance, String name, Attribute attribute)
 	{
-		throw new UnsupportedOperationException();
+		String value = instance(processInstance).flatMap(entry -> Stream.ofNullable(entry.attributes.get(name))).findFirst().orElse(null);
+		return apply(value, found ->
+		{
+			attribute.setName(name);
+			attribute.setValue(found);
+		});
+	}
+
+	public AttributeCollection ProcessInstanceGetExtendedAttributes(ProcessInstance processInstance)
+	{
+		AttributeCollection result = new AttributeCollection();
+		instance(processInstance).forEach(entry -> entry.attributes.forEach((name, value) ->
+		{
+			Attribute attribute = new Attribute();
+			attribute.setName(name);
+			attribute.setValue(value);
+			result.add(attribute);
+		}));
+		return result;
+	}
+
+	public ApplicationDataCollection ProcessInstanceGetApplicationData(ProcessInstance processInstance)
+	{
+		Stream<java.util.Map.Entry<String, String>> kept = instance(processInstance).flatMap(entry -> entry.applicationData.entrySet().stream());
+		return collect(new ApplicationDataCollection(), kept.map(data -> new ApplicationData(processInstance, data.getKey(), data.getValue())));
+	}
+
+	public short ProcessInstanceGetApplicationDataByName(ProcessInstance processInstance, String name, ApplicationData[] result)
+	{
+		String value = instance(processInstance).flatMap(entry -> Stream.ofNullable(entry.applicationData.get(name))).findFirst().orElse(null);
+		return apply(value, found -> result[0] = new ApplicationData(processInstance, name, found));
+	}
+
+	public DocumentInstanceCollection ProcessInstanceGetDocumentInstances(ProcessInstance processInstance)
+	{
+		Stream<String> names = instance(processInstance).flatMap(entry -> entry.documents.stream());
+		return collect(new DocumentInstanceCollection(), names.map(name -> new DocumentInstance(processInstance, name)));
+	}
+
+	/**
+	 * Records a business event instance with the signal's name.
+	 */
+	public short ProcessInstanceThrowSignal(ProcessInstance processInstance, String signalName)
+	{
+		return apply(findInstance(processInstance), entry -> entry.signals.add(signalName));
+	}
+
+	public BusinessEventInstanceCollection ProcessInstanceGetBusinessEventInstances(ProcessInstance processInstance)
+	{
+		Stream<String> names = instance(processInstance).flatMap(entry -> entry.signals.stream());
+		return collect(new BusinessEventInstanceCollection(), names.map(name -> new BusinessEventInstance(processInstance, name)));
 	}
 }

@@ -268,7 +268,7 @@ public class ProcessInstance extends LazyLoading
    public void setCalendar(Calendar calendar)
    {
       _calendar = calendar;
-      gxinterop.ProcessInstanceSetProperty(this, "Subject", calendar);
+      gxinterop.ProcessInstanceSetProperty(this, "Calendar", calendar);
       _error = new Error(this, (short) 0);
    }
 
