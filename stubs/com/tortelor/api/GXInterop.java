@@ -154,6 +154,11 @@ public class GXInterop
 		return (short)(entry.propagable ? 1 : 0);
 	}
 
+	private static UserEntry findUser(String id)
+	{
+		return find(users, entry -> entry.id.equals(id));
+	}
+
 	private static RoleEntry findRole(int id)
 	{
 		return find(roles, entry -> entry.id == id);
@@ -202,7 +207,7 @@ public class GXInterop
 
 	public short OMGetUserById(String sessionId, String userId, User[] result)
 	{
-		return apply(find(users, entry -> entry.id.equals(userId)), entry -> result[0] = toUser(entry));
+		return apply(findUser(userId), entry -> result[0] = toUser(entry));
 	}
 
 	public short OMGetUserByName(String sessionId, String userName, User[] result)
@@ -304,7 +309,7 @@ public class GXInterop
 
 	public boolean RoleHasChildren(Role role)
 	{
-		return !RoleGetChildren(role).toList().isEmpty();
+		return roles.stream().anyMatch(entry -> entry.parentId == role.getId());
 	}
 
 	public RoleCollection RoleGetChildren(Role role)
@@ -341,7 +346,7 @@ public class GXInterop
 	{
 		RoleEntry entry = findRole(role.getId());
 		String userId = user.getId();
-		if (entry == null || find(users, candidate -> candidate.id.equals(userId)) == null)
+		if (entry == null || findUser(userId) == null)
 			return 1;
 		if (entry.userIds.contains(userId))
 			return 2;
@@ -666,7 +671,12 @@ public class GXInterop
 
 	private static Stream<InstanceEntry> descendants(InstanceEntry entry)
 	{
-		return instances.stream().filter(child -> child.parentId == entry.id).flatMap(child -> Stream.concat(Stream.of(child), descendants(child)));
+		return instances.stream().filter(child -> child.parentId == entry.id).flatMap(GXInterop::withDescendants);
+	}
+
+	private static Stream<InstanceEntry> withDescendants(InstanceEntry entry)
+	{
+		return Stream.concat(Stream.of(entry), descendants(entry));
 	}
 
 	private static Stream<WorkitemEntry> workitemsOf(InstanceEntry entry)
@@ -676,7 +686,7 @@ public class GXInterop
 
 	private static String userName(String userId)
 	{
-		UserEntry user = find(users, entry -> entry.id.equals(userId));
+		UserEntry user = findUser(userId);
 		return user == null ? "" : user.name;
 	}
 
@@ -842,7 +852,7 @@ public class GXInterop
 
 	public WorkitemCollection ProcessInstanceGetRecursiveWorkitems(ProcessInstance processInstance)
 	{
-		return toWorkitems(processInstance, instance(processInstance).flatMap(entry -> Stream.concat(Stream.of(entry), descendants(entry))));
+		return toWorkitems(processInstance, instance(processInstance).flatMap(GXInterop::withDescendants));
 	}
 
 	public NodeInstanceCollection ProcessInstanceGetNodeInstances(ProcessInstance processInstance)
@@ -854,7 +864,7 @@ public class GXInterop
 	public UserCollection ProcessInstanceGetParticipants(ProcessInstance processInstance)
 	{
 		Stream<String> userIds = instance(processInstance).flatMap(GXInterop::workitemsOf).map(workitem -> workitem.userId).distinct();
-		return collect(new UserCollection(), userIds.map(userId -> find(users, entry -> entry.id.equals(userId))).filter(java.util.Objects::nonNull).map(GXInterop::toUser));
+		return collect(new UserCollection(), userIds.map(GXInterop::findUser).filter(java.util.Objects::nonNull).map(GXInterop::toUser));
 	}
 
 	public ProcessInstanceCollection ProcessInstanceGetChildren(ProcessInstance processInstance)
@@ -885,7 +895,7 @@ public class GXInterop
 	 */
 	private static short change(ProcessInstance processInstance, boolean cascade, java.util.function.Consumer<InstanceEntry> action)
 	{
-		return apply(findInstance(processInstance), entry -> (cascade ? Stream.concat(Stream.of(entry), descendants(entry)) : Stream.of(entry)).forEach(action));
+		return apply(findInstance(processInstance), entry -> (cascade ? withDescendants(entry) : Stream.of(entry)).forEach(action));
 	}
 
 	public short ProcessInstanceAddOrganizationalUnit(ProcessInstance processInstance, OrganizationalUnit organizationalUnit, boolean cascade)
