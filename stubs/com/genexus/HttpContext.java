@@ -14,9 +14,9 @@ public class HttpContext
 	/**
 	 * Fills the one-element array with the value stored under the name, 0 when there is none.
 	 */
-	public void webGetSessionValue(String name, short[] value)
+	public void webGetSessionValue(String name, int[] value)
 	{
-		value[0] = _session.getOrDefault(name, 0).shortValue();
+		value[0] = _session.getOrDefault(name, 0).intValue();
 	}
 
 	public void webGetSessionValue(String name, long[] value)

@@ -36,7 +36,7 @@ public class Context extends GXBase
 			try
 			{
 				// One-element array used as an out parameter that webGetSessionValue fills in.
-				short[] processDefinitionId = new short[1];
+				int[] processDefinitionId = new int[1];
 				gxcontext.getHttpContext().webGetSessionValue("WorkflowProcessDefinitionId", processDefinitionId);
 				processDefinition = new ProcessDefinition(this, processDefinitionId[0]);
 			}

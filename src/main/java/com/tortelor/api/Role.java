@@ -118,11 +118,13 @@ public class Role extends LazyLoading
    }
 
    /**
-    * Only sets the id and invalidates; no remote call happens here.
+    * Only sets the id, clears the cached name and GUID and invalidates; no remote call happens here.
     */
    public void Load(int id)
    {
       _id = id;
+      _name = "";
+      _guid = "";
       Invalidate();
    }
    
@@ -136,6 +138,8 @@ public class Role extends LazyLoading
       short status = gxinterop.OMGetRoleByName("", name, roles);
       _error = new Error(this, status);
       _id = roles[0].getId();
+      _name = "";
+      _guid = "";
       Invalidate();
    }
    
@@ -148,6 +152,8 @@ public class Role extends LazyLoading
       short status = gxinterop.OMGetRoleByGUID("", guid, roles);
       _error = new Error(this, status);
       _id = roles[0].getId();
+      _name = "";
+      _guid = "";
       Invalidate();
    }
    

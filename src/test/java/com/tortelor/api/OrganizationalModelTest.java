@@ -217,9 +217,13 @@ public class OrganizationalModelTest
 		Role byId = new Role();
 		byId.Load(child.getId());
 		assertEquals("hie-clerk", byId.getName());
+		byId.Load(parent.getId());
+		assertEquals("hie-manager", byId.getName());
 		Role byName = new Role();
 		byName.LoadByName("hie-manager");
 		assertEquals(parent.getGUID(), byName.getGUID());
+		byName.LoadByName("hie-clerk");
+		assertEquals(child.getGUID(), byName.getGUID());
 		Role byGuid = new Role();
 		byGuid.LoadByGUID(parent.getGUID());
 		assertEquals("hie-manager", byGuid.getName());
