@@ -281,42 +281,41 @@ public class ProcessInstance extends LazyLoading
    }
 
    /**
-    * Fetched once and cached in _children; later calls return the cached list. The cast relies on
-    * toList returning an ArrayList.
+    * Fetched once and cached in _children; later calls return the cached list.
     */
    public ArrayList getChildren()
    {
       if (_children == null)
          _children = gxinterop.ProcessInstanceGetChildren(this);
-      return (ArrayList) _children.toList();
+      return _children.toList();
    }
 
    public ArrayList getRecursiveChildren()
    {
       if (_recursiveChildren == null)
          _recursiveChildren = gxinterop.ProcessInstanceGetRecursiveChildren(this);
-      return (ArrayList) _recursiveChildren.toList();
+      return _recursiveChildren.toList();
    }
    
    public ArrayList getWorkitems()
    {
       if (_workitems == null)
          _workitems = gxinterop.ProcessInstanceGetWorkitems(this);
-      return (ArrayList) _workitems.toList();
+      return _workitems.toList();
    }
    
    public ArrayList getNodeInstances()
    {
       if (_nodes == null)
          _nodes = gxinterop.ProcessInstanceGetNodeInstances(this);
-      return (ArrayList) _nodes.toList();
+      return _nodes.toList();
    }
 
    public ArrayList getBusinessEventInstances()
    {
       if (_events == null)
          _events = gxinterop.ProcessInstanceGetBusinessEventInstances(this);
-      return (ArrayList) _events.toList();
+      return _events.toList();
    }
 
    public ArrayList getActiveWorkitems()
@@ -329,21 +328,21 @@ public class ProcessInstance extends LazyLoading
    {
       if (_recursiveWorkitems == null)
          _recursiveWorkitems = gxinterop.ProcessInstanceGetRecursiveWorkitems(this);
-      return (ArrayList) _recursiveWorkitems.toList();
+      return _recursiveWorkitems.toList();
    }
 
    public ArrayList getParticipants()
    {
       if (_participants == null)
          _participants = gxinterop.ProcessInstanceGetParticipants(this);
-      return (ArrayList) _participants.toList();
+      return _participants.toList();
    }
 
    public ArrayList getOrganizationalUnits()
    {
       if (_organizationalUnits == null)
          _organizationalUnits = gxinterop.ProcessInstanceGetOrganizationalUnits(this);
-      return (ArrayList) _organizationalUnits.toList();
+      return _organizationalUnits.toList();
    }
    
    /**
@@ -355,7 +354,7 @@ public class ProcessInstance extends LazyLoading
       ArrayList organizationalUnits = getOrganizationalUnits();
       RestrictionCollection restrictions = new RestrictionCollection();
       restrictions.Load(organizationalUnits);
-      return (ArrayList) restrictions.toList();
+      return restrictions.toList();
    }
    
    /**
@@ -374,7 +373,7 @@ public class ProcessInstance extends LazyLoading
       states.add("closed.completed");
       states.add("closed.aborted");
       states.add("closed.terminated");
-      return (ArrayList) states.toList();
+      return states.toList();
    }
    
    public ArrayList getApplicationData()
@@ -393,7 +392,7 @@ public class ProcessInstance extends LazyLoading
    {
       if (_extendedAttributes == null)
          _extendedAttributes = gxinterop.ProcessInstanceGetExtendedAttributes(this);
-      return (ArrayList) _extendedAttributes.toList();
+      return _extendedAttributes.toList();
    }
 
    /**

@@ -72,7 +72,7 @@ public class RestrictionDefinition extends LazyLoading
    public ArrayList getValues()
    {
       _values = gxinterop.RestrictionDefinitionGetValues(this);
-      return (ArrayList) _values.toList();
+      return _values.toList();
    }
 
    @Override

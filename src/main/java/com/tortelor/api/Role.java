@@ -89,13 +89,13 @@ public class Role extends LazyLoading
    public ArrayList getUsers()
    {
       _users = gxinterop.RoleGetUsers(this);
-      return (ArrayList) _users.toList(); 
+      return _users.toList(); 
    }
    
    public ArrayList getChildren()
    {
       _children = gxinterop.RoleGetChildren(this);
-      return (ArrayList) _children.toList();
+      return _children.toList();
    }
 
    /**
