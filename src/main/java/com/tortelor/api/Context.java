@@ -27,9 +27,7 @@ public class Context extends GXBase
 	 */
 	public ProcessDefinition getProcessDefinition()
 	{
-		ProcessDefinition processDefinition = null;
-
-		processDefinition = (ProcessDefinition)gxcontext.getContextProperty("WorkflowProcessDefinition");
+		ProcessDefinition processDefinition = (ProcessDefinition)gxcontext.getContextProperty("WorkflowProcessDefinition");
 
 		if (processDefinition == null)
 		{
@@ -60,9 +58,7 @@ public class Context extends GXBase
 	 */
 	public ProcessInstance getProcessInstance()
 	{
-		ProcessInstance processInstance = null;
-
-		processInstance = (ProcessInstance)gxcontext.getContextProperty("WorkflowProcessInstance");
+		ProcessInstance processInstance = (ProcessInstance)gxcontext.getContextProperty("WorkflowProcessInstance");
 
 		if (processInstance == null)
 		{
@@ -91,9 +87,7 @@ public class Context extends GXBase
 	 */
 	public Workitem getWorkitem()
 	{
-		Workitem workitem = null;
-
-		workitem = (Workitem)gxcontext.getContextProperty("WorkflowWorkitem");
+		Workitem workitem = (Workitem)gxcontext.getContextProperty("WorkflowWorkitem");
 
 		if (workitem == null)
 		{

@@ -386,8 +386,7 @@ public class Filter extends GXBase
 	 */
 	public String ToXml()
 	{
-		String xml = gxinterop.FilterSave(this);
-		return xml;
+		return gxinterop.FilterSave(this);
 	}
 
 	public void FromXml(String xml)

@@ -167,8 +167,7 @@ public class OrganizationalModel extends Session
 	{
 		OrganizationalUnitDefinition[] ouda = new OrganizationalUnitDefinition[1];
 		// The boolean is passed to interop as byte 1 or 0.
-		short propagableMap = (short)(propagable ? 1 : 0);
-		short error = gxinterop.OMAddOrganizationalUnitDefinition(getSessionId(), name, description, (byte)propagableMap, ouda);
+		short error = gxinterop.OMAddOrganizationalUnitDefinition(getSessionId(), name, description, (byte)(propagable ? 1 : 0), ouda);
 		_error = new Error(this, error);
 		return ouda[0];
 	}
