@@ -165,11 +165,11 @@ public class OrganizationalModel extends Session
 
 	public OrganizationalUnitDefinition AddOrganizationalUnitDefinition(String name, String description, boolean propagable)
 	{
-		OrganizationalUnitDefinition[] ouda = new OrganizationalUnitDefinition[1];
+		OrganizationalUnitDefinition[] oudArray = new OrganizationalUnitDefinition[1];
 		// The boolean is passed to interop as byte 1 or 0.
-		short error = gxinterop.OMAddOrganizationalUnitDefinition(getSessionId(), name, description, (byte)(propagable ? 1 : 0), ouda);
+		short error = gxinterop.OMAddOrganizationalUnitDefinition(getSessionId(), name, description, (byte)(propagable ? 1 : 0), oudArray);
 		_error = new Error(this, error);
-		return ouda[0];
+		return oudArray[0];
 	}
 
 	public void RemoveOrganizationalUnitDefinition(OrganizationalUnitDefinition organizationalUnitDefinition)
@@ -190,10 +190,10 @@ public class OrganizationalModel extends Session
 
 	public OrganizationalUnit AddOrganizationalUnit(String organizationalUnitDefinitionName, String name, String description)
 	{
-		OrganizationalUnit[] arrayOu = new OrganizationalUnit[1];
-		short error = gxinterop.OMAddOrganizationalUnit(getSessionId(), organizationalUnitDefinitionName, name, description, arrayOu);
+		OrganizationalUnit[] ouArray = new OrganizationalUnit[1];
+		short error = gxinterop.OMAddOrganizationalUnit(getSessionId(), organizationalUnitDefinitionName, name, description, ouArray);
 		_error = new Error(this, error);
-		return arrayOu[0];
+		return ouArray[0];
 	}
 
 	public void RemoveOrganizationalUnit(OrganizationalUnit organizationalUnit)
